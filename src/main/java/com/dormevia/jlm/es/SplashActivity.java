@@ -55,9 +55,9 @@ public class SplashActivity extends Activity {
         videoView = (VideoView)findViewById(R.id.videoView);
         videoView.setMediaController(null);
         if (Constants.isHandset) {
-        	videoView.setVideoURI(Uri.parse("android.resource://com.dormevia.jlm.es/" + R.raw.splash_handset));
+        	videoView.setVideoURI(Uri.parse("android.resource://com.dormevia.jlm.es/" + R.raw.intro_animation_handset));
 		} else {
-			videoView.setVideoURI(Uri.parse("android.resource://com.dormevia.jlm.es/" + R.raw.splash_tablet));
+			videoView.setVideoURI(Uri.parse("android.resource://com.dormevia.jlm.es/" + R.raw.intro_animation_tablet));
 		}
         videoView.setZOrderOnTop(true);
         videoView.start();
