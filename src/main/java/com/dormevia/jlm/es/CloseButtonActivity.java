@@ -7,20 +7,25 @@ import android.view.View;
 import com.dormevia.jlm.es.common.Utilities;
 
 /**
- * A screen of one layout that closes through its buttons, each returning its own result.
+ * A screen of one layout that closes through its buttons, each returning its own result; its close
+ * button leaves it cancelled, as the back key does.
  */
 public abstract class CloseButtonActivity extends Activity {
 
 	private final int layoutId;
+	private final int closeButtonId;
 
-	protected CloseButtonActivity(int layoutId) {
+	protected CloseButtonActivity(int layoutId, int closeButtonId) {
 		this.layoutId = layoutId;
+		this.closeButtonId = closeButtonId;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(layoutId);
+
+		setCloseButton(closeButtonId, RESULT_CANCELED);
 	}
 
 	/**

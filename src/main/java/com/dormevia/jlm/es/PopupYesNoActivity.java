@@ -9,7 +9,7 @@ import android.os.Bundle;
 public abstract class PopupYesNoActivity extends CloseButtonActivity {
 
 	protected PopupYesNoActivity(int layoutId) {
-		super(layoutId);
+		super(layoutId, R.id.noButton);
 	}
 
 	@Override
@@ -17,6 +17,5 @@ public abstract class PopupYesNoActivity extends CloseButtonActivity {
 		super.onCreate(savedInstanceState);
 
 		setCloseButton(R.id.yesButton, RESULT_OK);
-		setCloseButton(R.id.noButton, RESULT_CANCELED);
 	}
 }
