@@ -357,7 +357,7 @@ public class RecordActivity extends Activity {
 			recordDir.mkdirs();
 		}
 		extAudioRecorder = ExtAudioRecorder.getInstanse(false);
-    	extAudioRecorder.setOutputFile(Constants.RECORD_DIR + "/" + "Jesus Loves Me - Melody Makers.wav");
+    	extAudioRecorder.setOutputFile(Constants.RECORD_DIR + "/" + Constants.VOICE_FILE_NAME);
     	extAudioRecorder.prepare();
     	extAudioRecorder.start();
     }
@@ -442,7 +442,7 @@ public class RecordActivity extends Activity {
 			children = savedDir.listFiles();
 			for(File f : children){
 				if (f.isDirectory() && f.getName().startsWith(folderName)) {
-					File file = new File(f, "Jesus Loves Me - Melody Makers.wav");
+					File file = new File(f, Constants.VOICE_FILE_NAME);
 					if (file.exists()) {
 						nPre += 1;
 					}
@@ -459,8 +459,8 @@ public class RecordActivity extends Activity {
 			dtDir.mkdirs();
 		}
 		
-		String srSoundPath = Constants.RECORD_DIR + "/" + "Jesus Loves Me - Melody Makers.wav";
-		String dtSoundPath = Constants.SAVED_DIR + "/" + folderName + "/" + "Jesus Loves Me - Melody Makers.wav";
+		String srSoundPath = Constants.RECORD_DIR + "/" + Constants.VOICE_FILE_NAME;
+		String dtSoundPath = Constants.SAVED_DIR + "/" + folderName + "/" + Constants.VOICE_FILE_NAME;
 		String dtTextPath = Constants.SAVED_DIR + "/" + folderName + "/title.txt";
 		
 		// The title file gets the same nPre, so its number suffix matches the folder suffix.
@@ -574,9 +574,9 @@ public class RecordActivity extends Activity {
 	
 	/**
 	 * Handles the volume keys itself so the seek bar follows the hardware volume. With a maximum
-	 * of 15, a volume of 9 sets progress to 100 * 9 / 15 = 60. setProgress fires the seek bar
-	 * listener, which sets the stream again to 15 * 60 / 100 = 9. Other keys return false and are
-	 * reported as unhandled.
+	 * of 15, a volume of 9 sets progress to 100 * 9 / 15 = 60, rounded up (14 gives 94, as 93
+	 * would come back as 13). setProgress fires the seek bar listener, which sets the stream again
+	 * to 15 * 60 / 100 = 9. Other keys return false and are reported as unhandled.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -590,12 +590,12 @@ public class RecordActivity extends Activity {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 			iVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			seekBar.setProgress(100 * iVolume / iMaxVolume);
+			seekBar.setProgress((100 * iVolume + iMaxVolume - 1) / iMaxVolume);
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 			iVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			seekBar.setProgress(100 * iVolume / iMaxVolume);
+			seekBar.setProgress((100 * iVolume + iMaxVolume - 1) / iMaxVolume);
 			break;
 		default:
 			ret = false;

@@ -87,7 +87,7 @@ public class Utilities {
 	}
 
 	/**
-	 * Keeps ASCII letters only, so digits are dropped too: "Song 2!" becomes "Song".
+	 * Keeps ASCII letters and digits only: "Song 2!" becomes "Song2".
 	 */
 	public static String removeNonAlphanumericString(String inputSrc){
 
@@ -96,7 +96,7 @@ public class Utilities {
 		char[] charbuf = inputSrc.toCharArray();
 
 		for (char c : charbuf) {
-			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
 				value.append(c);
 			}
 		}
