@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,16 +53,14 @@ public class MySongsActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.prepare();
+		// The saved folder outlives each test, as Constants builds its path once.
+		new File(Constants.SAVED_DIR).mkdirs();
+		Utilities.delDir(Constants.SAVED_DIR);
 		older = take("a", 1000000, true);
 		newer = take("b", 2000000, true);
 		take("c", 3000000, false);
 		mySongs = Robolectric.buildActivity(MySongsActivity.class).setup().get();
 		list = mySongs.findViewById(R.id.listView);
-	}
-
-	@After
-	public void cleanUp() {
-		Utilities.delDir(Constants.SAVED_DIR);
 	}
 
 	private TextView name(int row) {
