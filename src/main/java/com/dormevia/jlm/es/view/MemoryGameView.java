@@ -510,10 +510,10 @@ public class MemoryGameView extends RelativeLayout {
 		iOffsetPos[0] = iSecondOriginalPos[0] - iOriginalPos[0];
 		iOffsetPos[1] = iSecondOriginalPos[1] - iOriginalPos[1];
 		
-		// Unlike the first tile, this subtracts a fixed 60 instead of the tile's measured size, so
-		// the two tiles of a pair stop at different points unless a tile happens to be 60 px.
-		float toXDelta = (iMeasuredWidth / 2) - iOffsetPos[0] - 60;
-		float toYDelta = (iMeasuredHeight / 2) - iOffsetPos[1] - 60;
+		// As for the first tile, the tile's full size is subtracted, so both tiles of a pair stop
+		// with their bottom-right corners at the view centre.
+		float toXDelta = (iMeasuredWidth / 2) - iOffsetPos[0] - iSecondMeasuredWidth;
+		float toYDelta = (iMeasuredHeight / 2) - iOffsetPos[1] - iSecondMeasuredHeight;
 		
 		Log.i(TAG, "To: [ " + toXDelta + ", " + toYDelta + " ]");
 		
