@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public final class TestHost {
 
 	public static void prepare() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// A minute long: Robolectric doubles a looping player's events at each loop, so the music
+		// must not loop within a test.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Utilities.initSoundButtonPressed(RuntimeEnvironment.getApplication());
 	}
