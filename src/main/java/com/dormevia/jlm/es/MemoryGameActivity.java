@@ -173,7 +173,16 @@ public class MemoryGameActivity extends Activity
 
 	private void onWon()
 	{		
-		MediaPlayer.create( this, R.raw.game_complete_hearts ).start();
+		MediaPlayer winSound = MediaPlayer.create( this, R.raw.game_complete_hearts );
+		winSound.setOnCompletionListener( new MediaPlayer.OnCompletionListener() 
+		{
+			@Override
+			public void onCompletion( MediaPlayer mPlayer ) 
+			{
+				mPlayer.release();
+			}
+		});
+		winSound.start();
 		videoView.setVisibility( View.VISIBLE ); 
 		videoView.start();
 		

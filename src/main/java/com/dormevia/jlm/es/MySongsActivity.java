@@ -156,7 +156,10 @@ public class MySongsActivity extends Activity {
 			savedDirectory.mkdirs();			
 		}
 		
-		for(File file : savedDirectory.listFiles()){
+		// listFiles gives null when the folder can't be read, as with storage removed; the list
+		// then stays empty.
+		File[] files = savedDirectory.listFiles();
+		for(File file : files != null ? files : new File[0]){
     		if(file.isDirectory()){
     			File wavfile = new File(file, "Jesus Loves Me - Listener Kids.wav");
     			
@@ -174,8 +177,9 @@ public class MySongsActivity extends Activity {
 			@Override
 			public int compare(Track object1, Track object2) {
 				// Sorts by last-modified time, descending, so the most recent recording lands at
-				// position 0; for times 200 and 100 this returns -1 and places 200 first.
-				return object1.getLastModified() > object2.getLastModified()?-1:1;
+				// position 0; for times 200 and 100 this returns -1 and places 200 first, and equal
+				// times give 0.
+				return Long.compare(object2.getLastModified(), object1.getLastModified());
 			}
 		});
 		
@@ -230,12 +234,14 @@ public class MySongsActivity extends Activity {
 	}
 
 	/**
-	 * Stops and releases the player only while it is playing, then resets the buttons to play
-	 * enabled and stop disabled.
+	 * Stops the player while it is playing and releases it, also after it played to its end, then
+	 * resets the buttons to play enabled and stop disabled.
 	 */
 	public void onPlaystop() {
-		if (mp != null && mp.isPlaying()) {
-			mp.stop();
+		if (mp != null) {
+			if (mp.isPlaying()) {
+				mp.stop();
+			}
 			mp.release();
 			mp = null;
 		}
@@ -315,6 +321,9 @@ public class MySongsActivity extends Activity {
 		if (deletePosition != -1 && items.get(deletePosition).getDirname() != null) {
 			Utilities.delDir(Constants.SAVED_DIR + "/" + items.get(deletePosition).getDirname());
 			
+			if (selectedPosition != -1) {
+				items.get(selectedPosition).setSelected(false);
+			}
 			items.remove(deletePosition);
 			
 			adapter.setItems(items);

@@ -450,6 +450,11 @@ public class RecordActivity extends Activity {
 			}
 		}
 		
+		// A deleted take frees its number, so the count can name a folder that still holds a later
+		// take; the number then moves on to the first folder that holds none.
+		while (nPre > 1 && new File(Constants.SAVED_DIR + "/" + String.format("%s_%s%d", performerName, musicStyle, nPre), Constants.VOICE_FILE_NAME).exists()) {
+			nPre += 1;
+		}
 		if (nPre > 1) {
 			folderName = String.format("%s_%s%d", performerName, musicStyle, nPre);
 		}
@@ -549,8 +554,8 @@ public class RecordActivity extends Activity {
 	
 	/**
 	 * Every exit path goes through here, both the back button and the song list result, so capture
-	 * and playback end before the activity closes. The track is stopped, released and cleared only
-	 * when it is still playing at that moment.
+	 * and playback end before the activity closes. The track is stopped when it is still playing,
+	 * and released and cleared also when a stop left it paused.
 	 */
 	@Override
 	public void finish() {
@@ -565,9 +570,9 @@ public class RecordActivity extends Activity {
     	if (mp != null) {
     		if (mp.isPlaying()) {
     			mp.stop();
-    			mp.release();
-    			mp = null;
     		}
+    		mp.release();
+    		mp = null;
     	}
 		super.finish();
 	}

@@ -46,6 +46,8 @@ public class MemoryGameTest {
 		MemoryBackgroundMusicManager.getInstance(RuntimeEnvironment.getApplication()).stop();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		game = Robolectric.buildActivity(MemoryGameActivity.class).setup().get();
+		// as on a device, a call the player's state doesn't allow is an error
+		shadowOf(player(R.raw.memory_cardflip)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 	}
 
 	private static void idle(long ms) {
@@ -76,6 +78,8 @@ public class MemoryGameTest {
 		a.performClick();
 		idle(600);
 		b.performClick();
+		// the second flip's sound starts over while the first one's still plays
+		assertTrue(player(R.raw.memory_cardflip).isPlaying());
 		idle(600);
 		assertEquals(faces[a.getId()], face(a));
 		assertEquals(faces[b.getId()], face(b));
@@ -83,17 +87,27 @@ public class MemoryGameTest {
 		idle(800 + 1100 + 600);
 	}
 
-	/** Plays a whole game through the board's tiles and returns the popup it ends with. */
-	private ShadowActivity.IntentForResult win() {
-		ViewGroup board = (ViewGroup) ((ViewGroup) game.findViewById(R.id.contentRelativeLayout)).getChildAt(0);
+	/** The board's tiles, with the face each one hides read into faces. */
+	private FlipImageView[] tiles() {
 		FlipImageView[] tiles = new FlipImageView[12];
 		for (int i = 0; i < 12; i++) {
-			tiles[i] = (FlipImageView) board.getChildAt(i);
+			tiles[i] = (FlipImageView) board().getChildAt(i);
 			down = face(tiles[i]);
 			tiles[i].setFlipped(true, false);
 			faces[i] = face(tiles[i]);
 			tiles[i].setFlipped(false, false);
 		}
+		return tiles;
+	}
+
+	private ViewGroup board() {
+		return (ViewGroup) ((ViewGroup) game.findViewById(R.id.contentRelativeLayout)).getChildAt(0);
+	}
+
+	/** Plays a whole game through the board's tiles and returns the popup it ends with. */
+	private ShadowActivity.IntentForResult win() {
+		ViewGroup board = board();
+		FlipImageView[] tiles = tiles();
 
 		int other = 1;
 		while (faces[other] == faces[0]) other++;
@@ -142,6 +156,20 @@ public class MemoryGameTest {
 	public void aWonGameSaidYesToEndsWithOk() {
 		answer(win(), R.id.yesButton);
 		assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
+	}
+
+	@Test
+	public void aThirdTileTurnedWhileTwoStillTurnGoesBackFaceDown() {
+		FlipImageView[] tiles = tiles();
+		int other = 1;
+		while (faces[other] == faces[0]) other++;
+		tiles[0].performClick();
+		tiles[other].performClick();
+		tiles[other + 1].performClick();
+		idle(600 + 800 + 1100 + 600);
+		assertEquals(down, face(tiles[other + 1]));
+		assertTrue(tiles[other + 1].isEnabled());
+		assertEquals(12, board().getChildCount());
 	}
 
 	@Test

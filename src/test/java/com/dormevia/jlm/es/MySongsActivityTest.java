@@ -108,6 +108,27 @@ public class MySongsActivityTest {
 
 		click(R.id.stopButton);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+
+		// a take played to its end lets its player go too
+		click(R.id.playButton);
+		mp = ReflectionHelpers.getField(mySongs, "mp");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		assertNull(ReflectionHelpers.getField(mySongs, "mp"));
+	}
+
+	@Test
+	public void aSavedFolderThatCannotBeListedShowsNoTakes() throws Exception {
+		File saved = new File(Constants.SAVED_DIR);
+		Utilities.delDir(saved.getPath());
+		saved.delete();
+		saved.createNewFile();
+		try {
+			mySongs = Robolectric.buildActivity(MySongsActivity.class).setup().get();
+		} finally {
+			saved.delete();
+		}
+		assertEquals(0, ((ListView) mySongs.findViewById(R.id.listView)).getCount());
 	}
 
 	@Test

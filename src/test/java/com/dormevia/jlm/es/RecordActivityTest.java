@@ -137,10 +137,17 @@ public class RecordActivityTest {
 		assertSaved("Max_dance_remix", "Max - Jesus Loves Me (Dance Remix)");
 		answer(first, MySongsActivity.class, Activity.RESULT_CANCELED, null);
 		assertTrue(first.isFinishing());
+		// the track, paused by the stop, is let go with the screen
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(track).getState());
 
 		// "No" to the singers picks the instrumental; the same name and style get the number 2.
 		answer(take(Activity.RESULT_CANCELED, "Max", R.raw.instrumental_dance_remix), MySongsActivity.class, Activity.RESULT_CANCELED, null);
 		assertSaved("Max_dance_remix2", "Max - Jesus Loves Me (Dance Remix) 2");
+
+		// With the first take deleted, as My Songs does, the next one still gets a number of its own.
+		Utilities.delDir(Constants.SAVED_DIR + "/Max_dance_remix");
+		take(Activity.RESULT_OK, "Max", R.raw.dance_remix);
+		assertSaved("Max_dance_remix3", "Max - Jesus Loves Me (Dance Remix) 3");
 
 		// Digits are part of the name.
 		take(Activity.RESULT_OK, "Ana 2", R.raw.dance_remix);

@@ -60,23 +60,20 @@ public class Utilities {
 			File dtFile = new File(dtPath);
 			//create FileInputStream for source file...
 
-			FileInputStream fileInputStream = new FileInputStream(srFile);
+			//and FileOutputStream for destination file; both close when the block ends, also on
+			//a failed read or write
+			try (FileInputStream fileInputStream = new FileInputStream(srFile);
+					FileOutputStream fileOutputStream = new FileOutputStream(dtFile)) {
 
-			//create FileOutputStream for destination file
-			FileOutputStream fileOutputStream = new FileOutputStream(dtFile);
+				byte[] buffer = new byte[1024 * 4];
+				int    noOfBytes  = 0;
 
-			byte[] buffer = new byte[1024 * 4];
-			int    noOfBytes  = 0;
-
-			//keep writing 4kb block by 4kb block until the end
-			//of source file is reached.
-			while( (noOfBytes = fileInputStream.read( buffer )) != -1 ){
-				fileOutputStream.write( buffer, 0, noOfBytes );
+				//keep writing 4kb block by 4kb block until the end
+				//of source file is reached.
+				while( (noOfBytes = fileInputStream.read( buffer )) != -1 ){
+					fileOutputStream.write( buffer, 0, noOfBytes );
+				}
 			}
-
-			//close the streams
-			fileInputStream.close();
-			fileOutputStream.close();
 
 			Log.i(TAG, "Success to copy from " + srPath + " to " + dtPath);
 
@@ -134,17 +131,14 @@ public class Utilities {
 		StringBuffer buffer = new StringBuffer();
 		File file = new File(path);
 
-		try {
-			FileInputStream fis = new FileInputStream(file);
-			BufferedReader br = new BufferedReader(new InputStreamReader(fis));                
+		// The reader and its stream close when the block ends, also after a failed read.
+		try (FileInputStream fis = new FileInputStream(file);
+				BufferedReader br = new BufferedReader(new InputStreamReader(fis))) {
 			String line = null;
 
 			while (( line = br.readLine()) != null) {
 				buffer.append(line);                
 			}   
-
-			fis.close();
-			br.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -217,12 +217,12 @@ public class MemoryGameView extends RelativeLayout {
 				public void onClick(boolean flipped) {
 					// The tile is disabled as soon as it is tapped so a second tap cannot start
 					// another flip. A flip that turns the face up plays the sound, and a running
-					// sound is stopped first so it starts again.
+					// sound is rewound first so it starts again.
 					tilesImageView[index].setEnabled(false);
 					
 					if(flipped) {
 						if(mp.isPlaying()) {
-							mp.stop();
+							mp.seekTo(0);
 						}
 						mp.start();
 						
@@ -320,12 +320,15 @@ public class MemoryGameView extends RelativeLayout {
 	
 	private void onAfterPressTile(final int index) {
 		if(tilesImageView[index].isFlipped()) {
-			// The first face-up tile fills slot one and the second fills slot two. A third flip
-			// while both are set changes neither.
+			// The first face-up tile fills slot one and the second fills slot two. A third tile,
+			// tapped while the second still turned, changes neither and turns back face down.
 			if(selectedTileIndex01 == -1) {
 				selectedTileIndex01 = index;
 			} else if(selectedTileIndex02 == -1) {
 				selectedTileIndex02 = index;
+			} else {
+				tilesImageView[index].setFlipped(false, true);
+				return;
 			}
 			// Once two tiles are face up, every tile is disabled so no third tile can be flipped
 			// before the pair is resolved.
@@ -338,19 +341,21 @@ public class MemoryGameView extends RelativeLayout {
 						// This runs 800 ms after the second tile finishes flipping, so both faces
 						// stay visible before they match or close. Both indices are read only now,
 						// so they must stay set until this runs.
+						long moving = 500l;
 						if(tiles[selectedTileIndex01] == tiles[selectedTileIndex02]) {
 							/** Matched */
 							moveTileToCenter();
+							moving = 1000l;
 						} else {
 							closeOpenTiles();
 						}
-						// All tiles stay disabled for a further 500 ms after the match or close,
-						// so no new tap starts while the tiles are still moving.
+						// All tiles stay disabled for the 1000 ms move after a match or the 500 ms
+						// turn after a close, so no new tap starts while the tiles are still moving.
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								enableAllTiles();
 							}
-						}, 500l);
+						}, moving);
 					}
 				}, 800l);
 			}
@@ -550,6 +555,18 @@ public class MemoryGameView extends RelativeLayout {
 		tilesImageView[selectedTileIndex02].clearAnimation();
 		tilesImageView[selectedTileIndex02].startAnimation(ta);
 		
+	}
+	
+	/**
+	 * The flip sound is let go with the game screen.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(mp != null) {
+			mp.release();
+			mp = null;
+		}
 	}
 	
 	/**
