@@ -53,7 +53,7 @@ public class MemoryGameActivity extends Activity
 		videoView.setMediaController( null );
 		videoView.setZOrderOnTop( true );
 		videoView.setVisibility( View.GONE );
-		videoView.setVideoURI( Uri.parse( "android.resource://com.dormevia.jlm.es/2131034137" ) );
+		videoView.setVideoURI( Uri.parse( "android.resource://com.dormevia.jlm.es/" + R.raw.memory_game_win_handset ) );
 		videoView.setOnCompletionListener( new MediaPlayer.OnCompletionListener() 
 		{
 			@Override

@@ -34,8 +34,6 @@ public class ResourceIdsTest {
 				}
 			}
 		}
-		// The win video is named by its number in MemoryGameActivity.
-		assertEquals("memory_game_win_handset", resources.getResourceEntryName(2131034137));
 		assertTrue(found > 100);
 	}
 }
