@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.dormevia.jlm.es.common.Constants;
 import com.dormevia.jlm.es.common.HomeBackgroundMusicManager;
 import com.dormevia.jlm.es.common.Utilities;
 
@@ -134,7 +135,7 @@ public class HeartActivity extends Activity
 		
 		dinoImageView = (ImageView) findViewById( R.id.dinoImageView );
 
-		SharedPreferences sett = getSharedPreferences( "jlm", 0 );
+		SharedPreferences sett = getSharedPreferences( Constants.PREFS_NAME, MODE_PRIVATE );
 		if ( sett != null )
 		{
 			// Tags must be set before changeImageButtonBG, which parses them. A key that was never
@@ -236,7 +237,7 @@ public class HeartActivity extends Activity
 	{
 		// Counts persist only here, so watches are kept only when the screen is left through
 		// finish. commit writes synchronously before the activity goes away.
-		SharedPreferences sett = getSharedPreferences( "jlm", 0 );
+		SharedPreferences sett = getSharedPreferences( Constants.PREFS_NAME, MODE_PRIVATE );
 		SharedPreferences.Editor edit = sett.edit();
 		// getTag is never null here, since onCreate sets every tag on both branches.
 		edit.putString( "milk", milkButton.getTag().toString() );

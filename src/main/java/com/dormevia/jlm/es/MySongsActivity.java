@@ -161,7 +161,7 @@ public class MySongsActivity extends Activity {
 		File[] files = savedDirectory.listFiles();
 		for(File file : files != null ? files : new File[0]){
     		if(file.isDirectory()){
-    			File wavfile = new File(file, "Jesus Loves Me - Listener Kids.wav");
+    			File wavfile = new File(file, Constants.VOICE_FILE_NAME);
     			
     			if (wavfile.exists()) {            			
         			String dirname = file.getName();
@@ -213,7 +213,7 @@ public class MySongsActivity extends Activity {
 	 */
 	public void onPlay() {
 		if (selectedPosition != -1) {
-			String finalPath = Constants.SAVED_DIR + "/" + items.get(selectedPosition).getDirname() + "/" + "Jesus Loves Me - Listener Kids.wav";
+			String finalPath = Constants.SAVED_DIR + "/" + items.get(selectedPosition).getDirname() + "/" + Constants.VOICE_FILE_NAME;
 			mp = MediaPlayer.create(this, Uri.fromFile(new File(finalPath)));
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 				@Override
@@ -275,7 +275,7 @@ public class MySongsActivity extends Activity {
 		
 		ArrayList<Uri> uris = new ArrayList<Uri>();
 
-		String filePath = Constants.SAVED_DIR + "/" + items.get(selectedPosition).getDirname() + "/" + "Jesus Loves Me - Listener Kids.wav";		
+		String filePath = Constants.SAVED_DIR + "/" + items.get(selectedPosition).getDirname() + "/" + Constants.VOICE_FILE_NAME;		
         File fileIn = new File(filePath);
         Uri u = Uri.fromFile(fileIn);
         uris.add(u);
