@@ -90,7 +90,7 @@ public class MySongsActivity extends Activity {
 			}
 		});
 		playTextView = (TextView)findViewById(R.id.playTextView);
-		Utilities.setAsssetFont(this, playTextView, "tradegothicboldcondtwenty.ttf");
+		Utilities.setAssetFont(this, playTextView, "tradegothicboldcondtwenty.ttf");
 		
 		stopButton = (Button)findViewById(R.id.stopButton);
 		stopButton.setOnClickListener(new View.OnClickListener() {			
@@ -102,7 +102,7 @@ public class MySongsActivity extends Activity {
 			}
 		});
 		stopTextView = (TextView)findViewById(R.id.stopTextView);
-		Utilities.setAsssetFont(this, stopTextView, "tradegothicboldcondtwenty.ttf");
+		Utilities.setAssetFont(this, stopTextView, "tradegothicboldcondtwenty.ttf");
 		
 		emailButton = (Button)findViewById(R.id.emailButton);
 		emailButton.setOnClickListener(new View.OnClickListener() {			
@@ -118,7 +118,7 @@ public class MySongsActivity extends Activity {
 			}
 		});
 		emailTextView = (TextView)findViewById(R.id.emailTextView);
-		Utilities.setAsssetFont(this, emailTextView, "tradegothicboldcondtwenty.ttf");
+		Utilities.setAssetFont(this, emailTextView, "tradegothicboldcondtwenty.ttf");
 		
 		listView = (ListView)findViewById(R.id.listView);
 		items = new ArrayList<Track>();

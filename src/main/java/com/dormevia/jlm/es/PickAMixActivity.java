@@ -80,7 +80,7 @@ public class PickAMixActivity extends Activity {
 		});
 		
 		song1TextView = (TextView)findViewById(R.id.song1TextView);
-		Utilities.setAsssetFont(this, song1TextView, "tradegothicboldcondtwenty.ttf");
+		Utilities.setAssetFont(this, song1TextView, "tradegothicboldcondtwenty.ttf");
 		
 		song1Button = (Button)findViewById(R.id.song1Button);
 		song1Button.setOnClickListener(new View.OnClickListener() {			
@@ -93,7 +93,7 @@ public class PickAMixActivity extends Activity {
 		});
 		
 		song2TextView = (TextView)findViewById(R.id.song2TextView);
-		Utilities.setAsssetFont(this, song2TextView, "tradegothicboldcondtwenty.ttf");
+		Utilities.setAssetFont(this, song2TextView, "tradegothicboldcondtwenty.ttf");
 		
 		song2Button = (Button)findViewById(R.id.song2Button);
 		song2Button.setOnClickListener(new View.OnClickListener() {			
@@ -106,7 +106,7 @@ public class PickAMixActivity extends Activity {
 		});
 		
 		song3TextView = (TextView)findViewById(R.id.song3TextView);
-		Utilities.setAsssetFont(this, song3TextView, "tradegothicboldcondtwenty.ttf");
+		Utilities.setAssetFont(this, song3TextView, "tradegothicboldcondtwenty.ttf");
 		
 		song3Button = (Button)findViewById(R.id.song3Button);
 		song3Button.setOnClickListener(new View.OnClickListener() {			
@@ -119,7 +119,7 @@ public class PickAMixActivity extends Activity {
 		});
 		
 		song4TextView = (TextView)findViewById(R.id.song4TextView);
-		Utilities.setAsssetFont(this, song4TextView, "tradegothicboldcondtwenty.ttf");
+		Utilities.setAssetFont(this, song4TextView, "tradegothicboldcondtwenty.ttf");
 		
 		song4Button = (Button)findViewById(R.id.song4Button);
 		song4Button.setOnClickListener(new View.OnClickListener() {			

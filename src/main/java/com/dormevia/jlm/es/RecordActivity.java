@@ -183,7 +183,7 @@ public class RecordActivity extends Activity {
 			}
 		});
         recordTextView = (TextView) findViewById(R.id.recordTextView);
-    	Utilities.setAsssetFont(RecordActivity.this, recordTextView, "tradegothicboldcondtwenty.ttf");
+    	Utilities.setAssetFont(RecordActivity.this, recordTextView, "tradegothicboldcondtwenty.ttf");
         stopButton = (Button) findViewById(R.id.stopButton);
         stopButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -192,7 +192,7 @@ public class RecordActivity extends Activity {
 			}
 		});
         stopTextView = (TextView) findViewById(R.id.stopTextView);
-    	Utilities.setAsssetFont(RecordActivity.this, stopTextView, "tradegothicboldcondtwenty.ttf");
+    	Utilities.setAssetFont(RecordActivity.this, stopTextView, "tradegothicboldcondtwenty.ttf");
     	
     	// Posting the popup defers it until onCreate has returned and init has set the button
     	// states.
@@ -356,7 +356,7 @@ public class RecordActivity extends Activity {
 		if (!recordDir.exists()) {
 			recordDir.mkdirs();
 		}
-		extAudioRecorder = ExtAudioRecorder.getInstanse(false);
+		extAudioRecorder = ExtAudioRecorder.getInstance(false);
     	extAudioRecorder.setOutputFile(Constants.RECORD_DIR + "/" + Constants.VOICE_FILE_NAME);
     	extAudioRecorder.prepare();
     	extAudioRecorder.start();

@@ -40,7 +40,7 @@ public class ExtAudioRecorder {
 	 * The flag asks for a compressed recorder; only the uncompressed WAV recorder is written, so
 	 * it is always returned.
 	 */
-	public static ExtAudioRecorder getInstanse(boolean recordingCompressed) {
+	public static ExtAudioRecorder getInstance(boolean recordingCompressed) {
 		return new ExtAudioRecorder();
 	}
 

@@ -149,7 +149,7 @@ public class Utilities {
 		return title;
 	}
 
-	public static void setAsssetFont(Context context, TextView textView, String ttfFontName){
+	public static void setAssetFont(Context context, TextView textView, String ttfFontName){
 
 		Typeface tf = Typeface.createFromAsset(context.getAssets(), ttfFontName);
 		textView.setTypeface(tf);
