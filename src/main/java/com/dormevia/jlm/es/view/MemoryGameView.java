@@ -234,7 +234,7 @@ public class MemoryGameView extends RelativeLayout {
 				}
 			});
 			
-			RelativeLayout.LayoutParams seperatorLayoutParams = new RelativeLayout.LayoutParams(tile_width, tile_height);
+			RelativeLayout.LayoutParams tileLayoutParams = new RelativeLayout.LayoutParams(tile_width, tile_height);
 			
 			int leftMargin = 0;
 			int topMargin = 0;
@@ -249,10 +249,10 @@ public class MemoryGameView extends RelativeLayout {
 			if(i == 4 || i == 5 || i == 6 || i == 7) topMargin = (tile_height + gapHeight) * 1;
 			if(i == 8 || i == 9 || i == 10 || i == 11) topMargin = (tile_height + gapHeight) * 2;
 			
-			seperatorLayoutParams.leftMargin = leftMargin;
-			seperatorLayoutParams.topMargin = topMargin;
+			tileLayoutParams.leftMargin = leftMargin;
+			tileLayoutParams.topMargin = topMargin;
 			
-			addView(tilesImageView[i], seperatorLayoutParams);
+			addView(tilesImageView[i], tileLayoutParams);
 		}
 	}
 
@@ -412,21 +412,21 @@ public class MemoryGameView extends RelativeLayout {
 	
 	private void bringFirstTile() {
 
-		RelativeLayout.LayoutParams seperatorLayoutParams = new RelativeLayout.LayoutParams(tile_width, tile_height);
-		seperatorLayoutParams.leftMargin = ((RelativeLayout.LayoutParams) tilesImageView[selectedTileIndex01].getLayoutParams()).leftMargin;
-		seperatorLayoutParams.topMargin = ((RelativeLayout.LayoutParams) tilesImageView[selectedTileIndex01].getLayoutParams()).topMargin;
+		RelativeLayout.LayoutParams tileLayoutParams = new RelativeLayout.LayoutParams(tile_width, tile_height);
+		tileLayoutParams.leftMargin = ((RelativeLayout.LayoutParams) tilesImageView[selectedTileIndex01].getLayoutParams()).leftMargin;
+		tileLayoutParams.topMargin = ((RelativeLayout.LayoutParams) tilesImageView[selectedTileIndex01].getLayoutParams()).topMargin;
 		removeView(tilesImageView[selectedTileIndex01]);
-		addView(tilesImageView[selectedTileIndex01], seperatorLayoutParams);
+		addView(tilesImageView[selectedTileIndex01], tileLayoutParams);
 
 	}
 	
 	private void bringSecondTile() {
 
-		RelativeLayout.LayoutParams seperatorLayoutParams = new RelativeLayout.LayoutParams(tile_width, tile_height);
-		seperatorLayoutParams.leftMargin = ((RelativeLayout.LayoutParams) tilesImageView[selectedTileIndex02].getLayoutParams()).leftMargin;
-		seperatorLayoutParams.topMargin = ((RelativeLayout.LayoutParams) tilesImageView[selectedTileIndex02].getLayoutParams()).topMargin;
+		RelativeLayout.LayoutParams tileLayoutParams = new RelativeLayout.LayoutParams(tile_width, tile_height);
+		tileLayoutParams.leftMargin = ((RelativeLayout.LayoutParams) tilesImageView[selectedTileIndex02].getLayoutParams()).leftMargin;
+		tileLayoutParams.topMargin = ((RelativeLayout.LayoutParams) tilesImageView[selectedTileIndex02].getLayoutParams()).topMargin;
 		removeView(tilesImageView[selectedTileIndex02]);
-		addView(tilesImageView[selectedTileIndex02], seperatorLayoutParams);
+		addView(tilesImageView[selectedTileIndex02], tileLayoutParams);
 
 	}
 	
