@@ -126,8 +126,6 @@ public class Utilities {
 	 */
 	public static String getTitle(String path){
 
-		String title = "";
-
 		StringBuffer buffer = new StringBuffer();
 		File file = new File(path);
 
@@ -144,9 +142,7 @@ public class Utilities {
 			e.printStackTrace();
 		}
 
-		title = buffer.toString();
-
-		return title;
+		return buffer.toString();
 	}
 
 	public static void setAssetFont(Context context, TextView textView, String ttfFontName){

@@ -280,13 +280,13 @@ public class MemoryGameView extends RelativeLayout {
 		StringBuffer sb = new StringBuffer();
 		sb.append("12").append(": [ ");
 		for(int i = 0; i < cards.length; i ++) {
-			tileList.add(new Integer(cards[i]));
-			tileList.add(new Integer(cards[i]));
+			tileList.add(cards[i]);
+			tileList.add(cards[i]);
 		}
 		for(int i = 0; i < results.length; i ++) {
 			// Math.random() is below 1, so the index is always within the list that remains.
-			int index = (int)(Math.random() * (double)(tileList.size()));
-			results[i] = tileList.get(index).intValue();
+			int index = (int)(Math.random() * tileList.size());
+			results[i] = tileList.get(index);
 			tileList.remove(index);
 			sb.append(results[i]).append(" ");
 		}
@@ -308,8 +308,8 @@ public class MemoryGameView extends RelativeLayout {
 			characterList.add(i);
 		}
 		for(int i = 0; i < results.length; i ++) {
-			int index = (int)(Math.random() * (double)(characterList.size()));
-			results[i] = characterList.get(index).intValue();
+			int index = (int)(Math.random() * characterList.size());
+			results[i] = characterList.get(index);
 			characterList.remove(index);
 			sb.append(results[i]).append(" ");
 		}
